@@ -70,30 +70,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * @return the new row's id, or -1
      */
     public int insert(String table, String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        return (int) getWritableDatabase().insert(table, null, values);
+        return (int) getWritableDatabase().insert(table, null, values(column, value));
     }
 
     /**
      * Rewrite the table's entry.
      */
     public void update(String table, String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        getWritableDatabase().update(table, values, null, null);
+        getWritableDatabase().update(table, values(column, value), null, null);
     }
 
     /**
      * @return the number of rows changed
      */
     public int updateRow(String table, int id, String column, String value) {
-        ContentValues values = new ContentValues();
-        values.put(column, value);
-        return getWritableDatabase().update(table, values, COLUMN_ID + "=?", new String[] {String.valueOf(id)});
+        return getWritableDatabase().update(table, values(column, value), COLUMN_ID + "=?", new String[] {String.valueOf(id)});
     }
 
     public void delete(String table, int id) {
         getWritableDatabase().delete(table, COLUMN_ID + "=?", new String[] {String.valueOf(id)});
+    }
+
+    private static ContentValues values(String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        return values;
     }
 }
