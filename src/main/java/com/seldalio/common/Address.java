@@ -41,6 +41,9 @@ public class Address implements Serializable {
         this.isHome = address.isHome;
         this.numbered = address.numbered;
         this.premise = address.premise;
+        this.title = address.title;
+        this.name = address.name;
+        this.notes = address.notes;
         if (clearDetails) {
             this.title = null;
             this.name = null;

@@ -3,6 +3,7 @@ package com.seldalio.common;
 import static com.seldalio.utils.LegacyFixtures.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,6 +26,21 @@ public class AddressTest {
         address.name = "Ann";
         assertEquals("<b>Home</b><br/>1 High Street, AB1 2CD", address.toHtmlString());
         assertEquals("<b>Ann</b><br/>1 High Street, AB1 2CD", address.toHtmlNameString());
+    }
+
+    @Test
+    public void copyKeepsOrClearsDetails() {
+        Address address = address("1 High Street", "AB1 2CD", false);
+        address.title = "Home";
+        address.name = "Ann";
+        address.notes = "Side door";
+        Address kept = new Address(address, false);
+        assertEquals("Home", kept.title);
+        assertEquals("Ann", kept.name);
+        assertEquals("Side door", kept.notes);
+        Address cleared = new Address(address, true);
+        assertNull(cleared.title);
+        assertEquals("1 High Street, AB1 2CD", cleared.toString());
     }
 
     @Test
