@@ -17,7 +17,6 @@ public class Address implements Serializable {
     public String title;
 
     public Address(Address address) {
-        this.isHome = false;
         this.address = address.address;
         this.postcode = address.postcode;
         this.latitude = address.latitude;
@@ -32,7 +31,6 @@ public class Address implements Serializable {
     }
 
     public Address(Address address, boolean clearDetails) {
-        this.isHome = false;
         this.address = address.address;
         this.postcode = address.postcode;
         this.latitude = address.latitude;
@@ -62,18 +60,16 @@ public class Address implements Serializable {
     }
 
     public boolean isValid() {
-        return (this.address.length() == 0 || this.postcode.length() == 0) ? false : true;
+        return this.address.length() != 0 && this.postcode.length() != 0;
     }
 
     public boolean isNumbered() {
-        String str;
-        return this.numbered || ((str = this.premise) != null && str.trim().length() > 0);
+        return this.numbered || (this.premise != null && this.premise.trim().length() > 0);
     }
 
     public String toHtmlString() {
         StringBuilder sb = new StringBuilder();
-        String str = this.title;
-        if (str != null && str.trim().length() > 0) {
+        if (this.title != null && this.title.trim().length() > 0) {
             sb.append("<b>");
             sb.append(this.title.trim());
             sb.append("</b><br/>");
@@ -84,8 +80,7 @@ public class Address implements Serializable {
 
     public String toHtmlNameString() {
         StringBuilder sb = new StringBuilder();
-        String str = this.name;
-        if (str != null && str.length() > 0) {
+        if (this.name != null && this.name.length() > 0) {
             sb.append("<b>");
             sb.append(this.name.trim());
             sb.append("</b><br/>");
@@ -105,8 +100,7 @@ public class Address implements Serializable {
     public String toString() {
         if (isValid()) {
             StringBuilder sb = new StringBuilder();
-            String str = this.premise;
-            sb.append((str == null || str.trim().length() <= 0) ? "" : this.premise + " ");
+            sb.append((this.premise == null || this.premise.trim().length() <= 0) ? "" : this.premise + " ");
             sb.append(this.address);
             sb.append(", ");
             sb.append(this.postcode);

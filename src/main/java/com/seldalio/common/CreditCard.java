@@ -95,11 +95,10 @@ public class CreditCard implements Serializable {
     }
 
     public String getMaskedCVV() {
-        String str = this.cvv;
-        if (str == null) {
+        if (this.cvv == null) {
             return "";
         }
-        return str.replaceAll(".", "x");
+        return this.cvv.replaceAll(".", "x");
     }
 
     private String maskPan(String pan) {
@@ -132,6 +131,6 @@ public class CreditCard implements Serializable {
     }
 
     public boolean isValid() {
-        return (this.pan.length() == 0 || this.token.length() == 0 || this.expiry.length() == 0) ? false : true;
+        return this.pan.length() != 0 && this.token.length() != 0 && this.expiry.length() != 0;
     }
 }
