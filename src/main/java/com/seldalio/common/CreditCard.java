@@ -105,9 +105,9 @@ public class CreditCard implements Serializable {
         if (pan == null || pan.length() <= 4) {
             return "";
         }
-        int tokenStart = pan.length() - 4;
-        int loops = tokenStart / 4;
-        return new String(new char[loops]).replace("\u0000", "xxxx ") + pan.substring(tokenStart);
+        int lastFourStart = pan.length() - 4;
+        int maskedGroups = lastFourStart / 4;
+        return new String(new char[maskedGroups]).replace("\u0000", "xxxx ") + pan.substring(lastFourStart);
     }
 
     public String getMaskedPan() {
