@@ -60,17 +60,17 @@ public class StripeGooglePay extends CordovaPlugin {
 
     private void initGooglePay() {
         if (!this.isSdkInitialised) {
-            GooglePayEnvironment GOOGLE_PAY_ENv = GooglePayEnvironment.Test;
-            String STR_PUBLISHABLE_KEY = "";
-            String STR_COUNTRY_CODE = "";
-            String STR_MERCHANT_NAME = "";
+            GooglePayEnvironment googlePayEnv = GooglePayEnvironment.Test;
+            String strPublishableKey = "";
+            String strCountryCode = "";
+            String strMerchantName = "";
             String strGooglePayEnvProd;
 
             // A missing field keeps the values read so far and falls back to the test environment.
             try {
-                STR_PUBLISHABLE_KEY = getConfigField("GOOGLE_PAY_PUBLISHABLE_KEY");
-                STR_COUNTRY_CODE = getConfigField("GOOGLE_PAY_COUNTRY_CODE");
-                STR_MERCHANT_NAME = getConfigField("GOOGLE_PAY_MERCHANT_NAME");
+                strPublishableKey = getConfigField("GOOGLE_PAY_PUBLISHABLE_KEY");
+                strCountryCode = getConfigField("GOOGLE_PAY_COUNTRY_CODE");
+                strMerchantName = getConfigField("GOOGLE_PAY_MERCHANT_NAME");
                 strGooglePayEnvProd = getConfigField("GOOGLE_PAY_PRODUCTION_ENVIRONMENT");
             } catch (NoSuchFieldException ex) {
                 ex.printStackTrace();
@@ -84,20 +84,20 @@ public class StripeGooglePay extends CordovaPlugin {
             }
 
             if (strGooglePayEnvProd != "") {
-                GOOGLE_PAY_ENv = GooglePayEnvironment.Production;
+                googlePayEnv = GooglePayEnvironment.Production;
             }
 
-            if (STR_PUBLISHABLE_KEY != "" && STR_COUNTRY_CODE != "" &&
-                (GOOGLE_PAY_ENv != GooglePayEnvironment.Production || (GOOGLE_PAY_ENv == GooglePayEnvironment.Production && STR_MERCHANT_NAME != "")))
+            if (strPublishableKey != "" && strCountryCode != "" &&
+                (googlePayEnv != GooglePayEnvironment.Production || (googlePayEnv == GooglePayEnvironment.Production && strMerchantName != "")))
             {
-                setPublishableKey(STR_PUBLISHABLE_KEY);
+                setPublishableKey(strPublishableKey);
 
                 googlePayLauncher = new GooglePayPaymentMethodLauncher(
                     (ComponentActivity) this.cordova.getContext(),
                     new GooglePayPaymentMethodLauncher.Config(
-                        GOOGLE_PAY_ENv,
-                        STR_COUNTRY_CODE,
-                        STR_MERCHANT_NAME
+                        googlePayEnv,
+                        strCountryCode,
+                        strMerchantName
                     ),
                     this::onGooglePayReady,
                     this::onGooglePayResult
