@@ -31,17 +31,7 @@ public class Address implements Serializable {
     }
 
     public Address(Address address, boolean clearDetails) {
-        this.address = address.address;
-        this.postcode = address.postcode;
-        this.latitude = address.latitude;
-        this.longitude = address.longitude;
-        this.precision = address.precision;
-        this.isHome = address.isHome;
-        this.numbered = address.numbered;
-        this.premise = address.premise;
-        this.title = address.title;
-        this.name = address.name;
-        this.notes = address.notes;
+        this(address);
         if (clearDetails) {
             this.title = null;
             this.name = null;
